@@ -1,0 +1,280 @@
+package com.facebook.ads;
+
+public final class R {
+	
+    private R() {}
+	
+    public static final class drawable {
+        public static final int notification_action_background = 2131165322;
+        public static final int notification_bg = 2131165323;
+        public static final int notification_bg_low = 2131165324;
+        public static final int notification_bg_low_normal = 2131165325;
+        public static final int notification_bg_low_pressed = 2131165326;
+        public static final int notification_bg_normal = 2131165327;
+        public static final int notification_bg_normal_pressed = 2131165328;
+        public static final int notification_icon_background = 2131165329;
+        public static final int notification_template_icon_bg = 2131165330;
+        public static final int notification_template_icon_low_bg = 2131165331;
+        public static final int notification_tile_bg = 2131165332;
+        public static final int notify_panel_notification_icon_bg = 2131165333;
+        private drawable() {}
+    }
+
+    public static final class id {
+        public static final int action0 = 2131230730;
+        public static final int action_container = 2131230738;
+        public static final int action_divider = 2131230740;
+        public static final int action_image = 2131230741;
+        public static final int action_text = 2131230748;
+        public static final int actions = 2131230749;
+        public static final int async = 2131230755;
+        public static final int auto = 2131230756;
+        public static final int blocking = 2131230762;
+        public static final int cancel_action = 2131230776;
+        public static final int center = 2131230780;
+        public static final int chronometer = 2131230787;
+        public static final int end_padder = 2131230823;
+        public static final int forever = 2131230847;
+        public static final int icon = 2131230862;
+        public static final int icon_group = 2131230864;
+        public static final int info = 2131230876;
+        public static final int italic = 2131230880;
+        public static final int item_touch_helper_previous_elevation = 2131230881;
+        public static final int line1 = 2131230885;
+        public static final int line3 = 2131230886;
+        public static final int media_actions = 2131230915;
+        public static final int none = 2131230935;
+        public static final int normal = 2131230936;
+        public static final int notification_background = 2131230937;
+        public static final int notification_main_column = 2131230938;
+        public static final int notification_main_column_container = 2131230939;
+        public static final int radio = 2131230966;
+        public static final int right_icon = 2131230971;
+        public static final int right_side = 2131230972;
+        public static final int standard = 2131231018;
+        public static final int status_bar_latest_event_content = 2131231021;
+        public static final int text = 2131231028;
+        public static final int text2 = 2131231029;
+        public static final int time = 2131231036;
+        public static final int title = 2131231037;
+        public static final int toolbar = 2131231040;
+        public static final int wrap_content = 2131231089;
+        private id() {}
+    }
+
+    public static final class integer {
+        public static final int cancel_button_image_alpha = 2131296260;
+        public static final int google_play_services_version = 2131296263;
+        public static final int status_bar_notification_info_maxnum = 2131296267;
+        private integer() {}
+    }
+
+    public static final class layout {
+        public static final int notification_action = 2131361860;
+        public static final int notification_action_tombstone = 2131361861;
+        public static final int notification_media_action = 2131361862;
+        public static final int notification_media_cancel_action = 2131361863;
+        public static final int notification_template_big_media = 2131361864;
+        public static final int notification_template_big_media_custom = 2131361865;
+        public static final int notification_template_big_media_narrow = 2131361866;
+        public static final int notification_template_big_media_narrow_custom = 2131361867;
+        public static final int notification_template_custom_big = 2131361868;
+        public static final int notification_template_icon_group = 2131361869;
+        public static final int notification_template_lines_media = 2131361870;
+        public static final int notification_template_media = 2131361871;
+        public static final int notification_template_media_custom = 2131361872;
+        public static final int notification_template_part_chronometer = 2131361873;
+        public static final int notification_template_part_time = 2131361874;
+        private layout() {}
+    }
+
+    public static final class string {
+        public static final int common_google_play_services_unknown_issue = 2131558437;
+        public static final int status_bar_notification_info_overflow = 2131558527;
+        private string() {}
+    }
+
+    public static final class style {
+        public static final int TextAppearance_Compat_Notification = 2131624214;
+        public static final int TextAppearance_Compat_Notification_Info = 2131624215;
+        public static final int TextAppearance_Compat_Notification_Info_Media = 2131624216;
+        public static final int TextAppearance_Compat_Notification_Line2 = 2131624217;
+        public static final int TextAppearance_Compat_Notification_Line2_Media = 2131624218;
+        public static final int TextAppearance_Compat_Notification_Media = 2131624219;
+        public static final int TextAppearance_Compat_Notification_Time = 2131624220;
+        public static final int TextAppearance_Compat_Notification_Time_Media = 2131624221;
+        public static final int TextAppearance_Compat_Notification_Title = 2131624222;
+        public static final int TextAppearance_Compat_Notification_Title_Media = 2131624223;
+        public static final int Theme_IAPTheme = 2131624261;
+        public static final int Widget_Compat_NotificationActionContainer = 2131624341;
+        public static final int Widget_Compat_NotificationActionText = 2131624342;
+        private style() {}
+    }
+	
+	public static final class styleable
+    {
+        public static final int AdsAttrs_adSize = 0;
+        public static final int AdsAttrs_adSizes = 1;
+        public static final int AdsAttrs_adUnitId = 2;
+
+        public static final int FontFamilyFont_android_font = 0;
+        public static final int FontFamilyFont_android_fontStyle = 2;
+        public static final int FontFamilyFont_android_fontWeight = 1;
+        public static final int FontFamilyFont_font = 3;
+        public static final int FontFamilyFont_fontStyle = 4;
+        public static final int FontFamilyFont_fontWeight = 5;
+
+        public static final int FontFamily_fontProviderAuthority = 0;
+        public static final int FontFamily_fontProviderCerts = 1;
+        public static final int FontFamily_fontProviderFetchStrategy = 2;
+        public static final int FontFamily_fontProviderFetchTimeout = 3;
+        public static final int FontFamily_fontProviderPackage = 4;
+        public static final int FontFamily_fontProviderQuery = 5;
+
+        public static final int RecyclerView_android_descendantFocusability = 1;
+        public static final int RecyclerView_android_orientation = 0;
+        public static final int RecyclerView_fastScrollEnabled = 2;
+        public static final int RecyclerView_fastScrollHorizontalThumbDrawable = 3;
+        public static final int RecyclerView_fastScrollHorizontalTrackDrawable = 4;
+        public static final int RecyclerView_fastScrollVerticalThumbDrawable = 5;
+        public static final int RecyclerView_fastScrollVerticalTrackDrawable = 6;
+        public static final int RecyclerView_layoutManager = 7;
+        public static final int RecyclerView_reverseLayout = 8;
+        public static final int RecyclerView_spanCount = 9;
+        public static final int RecyclerView_stackFromEnd = 10;
+
+        public static final int[] AdsAttrs = {
+                R.attr.adSize,
+                R.attr.adSizes,
+                R.attr.adUnitId
+        };
+
+        public static final int[] FontFamily = {
+                R.attr.fontProviderAuthority,
+                R.attr.fontProviderCerts,
+                R.attr.fontProviderFetchStrategy,
+                R.attr.fontProviderFetchTimeout,
+                R.attr.fontProviderPackage,
+                R.attr.fontProviderQuery
+        };
+
+        public static final int[] FontFamilyFont = {
+                android.R.attr.font,
+                android.R.attr.fontWeight,
+                android.R.attr.fontStyle,
+                R.attr.font,
+                R.attr.fontStyle,
+                R.attr.fontWeight
+        };
+        public static final int[] RecyclerView = {
+                android.R.attr.orientation,
+                android.R.attr.descendantFocusability,
+                R.attr.fastScrollEnabled,
+                R.attr.fastScrollHorizontalThumbDrawable,
+                R.attr.fastScrollHorizontalTrackDrawable,
+                R.attr.fastScrollVerticalThumbDrawable,
+                R.attr.fastScrollVerticalTrackDrawable,
+                R.attr.layoutManager,
+                R.attr.reverseLayout,
+                R.attr.spanCount,
+                R.attr.stackFromEnd
+        };
+
+        private styleable() {
+        }
+    }
+
+    public static final class dimen {
+        public static final int compat_button_inset_horizontal_material = 2131099728;
+        public static final int compat_button_inset_vertical_material = 2131099729;
+        public static final int compat_button_padding_horizontal_material = 2131099730;
+        public static final int compat_button_padding_vertical_material = 2131099731;
+        public static final int compat_control_corner_material = 2131099732;
+        public static final int fastscroll_default_thickness = 2131099775;
+        public static final int fastscroll_margin = 2131099776;
+        public static final int fastscroll_minimum_range = 2131099777;
+        public static final int item_touch_helper_max_drag_scroll_per_frame = 2131099785;
+        public static final int item_touch_helper_swipe_escape_max_velocity = 2131099786;
+        public static final int item_touch_helper_swipe_escape_velocity = 2131099787;
+        public static final int notification_action_icon_size = 2131099790;
+        public static final int notification_action_text_size = 2131099791;
+        public static final int notification_big_circle_margin = 2131099792;
+        public static final int notification_content_margin_start = 2131099793;
+        public static final int notification_large_icon_height = 2131099794;
+        public static final int notification_large_icon_width = 2131099795;
+        public static final int notification_main_column_padding_top = 2131099796;
+        public static final int notification_media_narrow_margin = 2131099797;
+        public static final int notification_right_icon_size = 2131099798;
+        public static final int notification_right_side_padding_top = 2131099799;
+        public static final int notification_small_icon_background_padding = 2131099800;
+        public static final int notification_small_icon_size_as_large = 2131099801;
+        public static final int notification_subtext_size = 2131099802;
+        public static final int notification_top_pad = 2131099803;
+        public static final int notification_top_pad_large_text = 2131099804;
+
+        private dimen() {
+        }
+    }
+    public static final class color {
+        public static final int notification_action_color_filter = 2131034192;
+        public static final int notification_icon_bg_color = 2131034193;
+        public static final int notification_material_background_media_default_color = 2131034194;
+        public static final int primary_text_default_material_dark = 2131034200;
+        public static final int ripple_material_light = 2131034207;
+        public static final int secondary_text_default_material_dark = 2131034208;
+        public static final int secondary_text_default_material_light = 2131034209;
+        private color() {}
+    }
+
+    public static final class bool {
+        public static final int abc_action_bar_embed_tabs = 2130968576;
+        private bool() {}
+    }
+	
+	public static final class attr {
+		
+		 public static final int adSize                                  = 2130903076;
+        
+		 public static final int adSizes                                 = 2130903077;
+        
+		 public static final int adUnitId                                = 2130903078;
+        
+		 public static final int fastScrollEnabled                       = 2130903246;
+        
+		 public static final int fastScrollHorizontalThumbDrawable       = 2130903247;
+        
+		 public static final int fastScrollHorizontalTrackDrawable       = 2130903248;
+        
+		 public static final int fastScrollVerticalThumbDrawable         = 2130903249;
+        
+		 public static final int fastScrollVerticalTrackDrawable         = 2130903250;
+        
+		 public static final int font                                    = 2130903251;
+        
+		 public static final int fontProviderAuthority                   = 2130903253;
+        
+		 public static final int fontProviderCerts                       = 2130903254;
+        
+		 public static final int fontProviderFetchStrategy               = 2130903255;
+        
+		 public static final int fontProviderFetchTimeout                = 2130903256;
+        
+		 public static final int fontProviderPackage                     = 2130903257;
+        
+		 public static final int fontProviderQuery                       = 2130903258;
+        
+		 public static final int fontStyle                               = 2130903259;
+        
+		 public static final int fontWeight                              = 2130903260;
+        
+		 public static final int layoutManager                           = 2130903295;
+        
+		 public static final int reverseLayout                           = 2130903473;
+        
+		 public static final int spanCount                               = 2130903505;
+        
+		 public static final int stackFromEnd                            = 2130903511;
+        
+		 private attr() {}
+	}
+}
