@@ -1,0 +1,17 @@
+/*
+ * Stand-in for AdMob's AdSize (the AdMob SDK is not served here): the width and height of an ad in dp.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
