@@ -1,0 +1,63 @@
+package com.pelreria.downloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class WhatsAppVideosFragmentTest {
+
+    @Before
+    public void setUp() {
+        StatusFolders.mountAndGrant();
+    }
+
+    private static WhatsAppActivity open() {
+        WhatsAppActivity activity = Robolectric.setupActivity(WhatsAppActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void videosOfAllClientsAreListedAndPlayed() throws Exception {
+        File older = StatusFolders.status("WhatsApp", "older.mp4", 20);
+        File newer = StatusFolders.status("WhatsApp", "newer.mp4", 10);
+        StatusFolders.status("WhatsApp", "photo.jpg", 5);
+        File yo = StatusFolders.status("YoWhatsApp", "yo.mp4", 1);
+        WhatsAppActivity activity = open();
+
+        RecyclerView list = activity.findViewById(R.id.videosRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals(3, list.getAdapter().getItemCount());
+        File[] expected = {newer, older, yo};
+        for (int i = 0; i < expected.length; i++) {
+            list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            Intent play = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, play.getAction());
+            assertEquals("video/*", play.getType());
+            assertEquals(expected[i].getAbsolutePath(), play.getData().toString());
+        }
+    }
+
+    @Test
+    public void anEmptyFolderSaysSo() {
+        new File(android.os.Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses").mkdirs();
+        open();
+        assertEquals("No items to display", ShadowToast.getTextOfLatestToast());
+    }
+}
