@@ -4,26 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class WhatsAppVideosFragmentTest {
-
-    @Before
-    public void setUp() {
-        StatusFolders.mountAndGrant();
-    }
 
     private static WhatsAppActivity open() {
         WhatsAppActivity activity = Robolectric.setupActivity(WhatsAppActivity.class);
@@ -33,6 +31,7 @@ public class WhatsAppVideosFragmentTest {
 
     @Test
     public void videosOfAllClientsAreListedAndPlayed() throws Exception {
+        StatusFolders.mountAndGrant();
         File older = StatusFolders.status("WhatsApp", "older.mp4", 20);
         File newer = StatusFolders.status("WhatsApp", "newer.mp4", 10);
         StatusFolders.status("WhatsApp", "photo.jpg", 5);
@@ -56,8 +55,19 @@ public class WhatsAppVideosFragmentTest {
 
     @Test
     public void anEmptyFolderSaysSo() {
-        new File(android.os.Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses").mkdirs();
+        StatusFolders.mountAndGrant();
+        new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses").mkdirs();
         open();
         assertEquals("No items to display", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusalIsExplained() {
+        WhatsAppActivity activity = open();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("This app needs storage access to show the statuses", ShadowToast.getTextOfLatestToast());
     }
 }
