@@ -8,14 +8,12 @@ import android.content.Context;
 
 public final class InterstitialAd {
 
-    private String adUnitId;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
