@@ -51,7 +51,8 @@ public class WhatsAppActivityTest {
         return activity;
     }
 
-    private static void layout(View view) {
+    /** Lays a list out on a 720x1280 screen, so that its view holders exist. */
+    static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 720, 1280);

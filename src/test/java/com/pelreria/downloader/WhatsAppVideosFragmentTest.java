@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +38,7 @@ public class WhatsAppVideosFragmentTest {
         WhatsAppActivity activity = open();
 
         RecyclerView list = activity.findViewById(R.id.videosRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        WhatsAppActivityTest.layout(list);
         assertEquals(3, list.getAdapter().getItemCount());
         File[] expected = {newer, older, yo};
         for (int i = 0; i < expected.length; i++) {

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -43,9 +42,7 @@ public class whatsappapiTest {
         assertEquals(activity.getString(R.string.mn_whatsappapi), activity.getSupportActionBar().getTitle());
 
         RecyclerView list = activity.findViewById(R.id.my_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        WhatsAppActivityTest.layout(list);
         String[] names = {"new.png", "mid.mp4", "old.jpg"};
         for (int i = 0; i < names.length; i++) {
             TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.row_name);
