@@ -52,6 +52,12 @@ public class ImageDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
+    @Override
     public void onClick(View view) {
         // These ids are the five buttons wired to this listener in initViews.
         switch (view.getId()) {

@@ -55,6 +55,12 @@ public class ImageDetailActivityTest {
     }
 
     @Test
+    public void upClosesTheScreen() {
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void saveWritesTheImageToTheGallery() {
         activity.findViewById(R.id.mSave).performClick();
         assertEquals(1, saved().length);
