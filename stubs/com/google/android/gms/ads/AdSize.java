@@ -1,5 +1,6 @@
 /*
- * Stand-in for AdMob's AdSize (the AdMob SDK is not served here): the width and height of an ad in dp.
+ * Stand-in for AdMob's AdSize (the AdMob SDK is not served here): no ad is drawn, so nothing reads
+ * the size that an ad asks for.
  */
 package com.google.android.gms.ads;
 
@@ -7,11 +8,6 @@ public final class AdSize {
 
     public static final AdSize BANNER = new AdSize(320, 50);
 
-    private final int width;
-    private final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }
