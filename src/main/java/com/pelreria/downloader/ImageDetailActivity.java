@@ -11,6 +11,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -88,7 +89,8 @@ public class ImageDetailActivity extends AppCompatActivity implements View.OnCli
         Intent intentShareFile = new Intent();
         intentShareFile.setAction(Intent.ACTION_SEND);
         intentShareFile.putExtra(Intent.EXTRA_TEXT, "");
-        intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageFile.getAbsolutePath()));
+        // A content URI from the app's FileProvider, which the read grant below opens to the receiver.
+        intentShareFile.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile));
         intentShareFile.setType("image/jpeg");
         intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -158,7 +160,7 @@ public class ImageDetailActivity extends AppCompatActivity implements View.OnCli
         // ActivityNotFoundException, which is caught below.
         intentShareFile.setPackage("com.whatsapp");
         intentShareFile.putExtra(Intent.EXTRA_TEXT, "");
-        intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageFile.getAbsolutePath()));
+        intentShareFile.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile));
         intentShareFile.setType("image/jpeg");
         intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -184,12 +186,8 @@ public class ImageDetailActivity extends AppCompatActivity implements View.OnCli
         // earlier.
         String fileName = "Image-" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date()) + ".jpg";
         File file = new File(dir, fileName);
-        // The bitmap was already decoded into memory, so the copy below is written from it even
-        // though the source file is removed first. Keep the decode above this delete.
-        if (imageFile.exists()) imageFile.delete();
         Log.i("LOAD", pictureDirectoryPath + fileName);
-        try {
-            FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             // JPEG quality is 90 on the 0 to 100 scale.
             image.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
             MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -202,11 +200,15 @@ public class ImageDetailActivity extends AppCompatActivity implements View.OnCli
             });
             fOut.flush();
             fOut.close();
+            // The source file is removed only once its copy is written.
+            if (imageFile.exists()) imageFile.delete();
+            Toast.makeText(this, "Image Saved to Gallery", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed write leaves no empty copy behind, and the source stays.
+            file.delete();
+            Toast.makeText(this, "Error Could not save image please try again", Toast.LENGTH_SHORT).show();
         }
-
-        Toast.makeText(this, "Image Saved to Gallery", Toast.LENGTH_SHORT).show();
     }
 
     private void initViews() {

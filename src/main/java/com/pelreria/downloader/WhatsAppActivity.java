@@ -188,10 +188,9 @@ public class WhatsAppActivity extends AppCompatActivity {
 
         switch (id){
             case R.id.go:
-                // pkgs.get(0) throws IndexOutOfBoundsException on an empty list, so this item
-                // depends on at least one package being found.
+                // With no client found, com.whatsapp is asked for and runApp says it is not installed.
                 List<String> pkgs = Util.getInstallWhatsApps(this);
-                allinone.runApp(pkgs.get(0), getApplicationContext());
+                allinone.runApp(pkgs.isEmpty() ? "com.whatsapp" : pkgs.get(0), getApplicationContext());
                 return true;
             case android.R.id.home:
                 // The keyboard is hidden before finish, using the focused view's window token.

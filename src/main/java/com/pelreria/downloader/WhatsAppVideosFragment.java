@@ -87,8 +87,10 @@ public class WhatsAppVideosFragment extends Fragment {
         whatsappStatusUri = Uri.fromFile(whatsappStatusFile);
         String externalStorageState = Environment.getExternalStorageState();
         List<String> stringList = new ArrayList<>();
-        // start every reload from an empty list, also when this folder is missing
+        // start every reload from an empty list, also when this folder is missing, and tell the
+        // grid, which no loader below may replace
         fileList.clear();
+        if (mRecyclerView.getAdapter() != null) mRecyclerView.getAdapter().notifyDataSetChanged();
 
         // The folder is read only when storage is mounted and the path is a directory. listFiles
         // can still return null on an I/O error.
@@ -469,13 +471,15 @@ public class WhatsAppVideosFragment extends Fragment {
                 // After a 500 ms delay, the host activity finishes and restarts with its own
                 // intent, so every tab reloads with storage access.
                 new Handler().postDelayed(() -> {
+                    // A fragment that left its activity meanwhile (e.g. on rotation) restarts nothing.
+                    if (getActivity() == null) return;
                     getActivity().finish();
                     startActivity(getActivity().getIntent());
                 }, 500);
 
             } else {
                 // A denial is passed to mPermission after the same 500 ms delay.
-                new Handler().postDelayed(() -> mPermission.notgrantedPermission(getActivity()), 500);
+                new Handler().postDelayed(() -> { if (getActivity() != null) mPermission.notgrantedPermission(getActivity()); }, 500);
 
             }
         }

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.jsibbold.zoomage.ZoomageView;
 
@@ -24,6 +26,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailActivityTest {
@@ -33,6 +39,10 @@ public class ImageDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // FileProvider keeps its roots in a static cache, and each test has its own storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         StatusFolders.mountAndGrant();
         image = StatusFolders.status("WhatsApp", "pic.jpg", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class).putExtra("imageFile", image);
@@ -42,6 +52,14 @@ public class ImageDetailActivityTest {
     private static File[] saved() {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "WIFTPhotos");
         return dir.listFiles((d, name) -> name.matches("Image-\\d{14}\\.jpg"));
+    }
+
+    /** What another app reads from a stream that it was sent: only content of ours can be opened. */
+    private String read(Uri stream) throws IOException {
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            return new String(in.readAllBytes());
+        }
     }
 
     @Test
@@ -69,6 +87,16 @@ public class ImageDetailActivityTest {
     }
 
     @Test
+    public void aFailedSaveKeepsTheStatusAndSaysSo() throws IOException {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        new File(pictures, "WIFTPhotos").createNewFile();
+        activity.findViewById(R.id.mSave).performClick();
+        assertTrue(image.exists());
+        assertEquals("Error Could not save image please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void deleteAsksFirst() {
         activity.findViewById(R.id.mDelete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -87,12 +115,12 @@ public class ImageDetailActivityTest {
     }
 
     @Test
-    public void repostGoesToWhatsAppOrSaysItIsMissing() {
+    public void repostGoesToWhatsAppOrSaysItIsMissing() throws IOException {
         activity.findViewById(R.id.mRepost).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.whatsapp", send.getPackage());
-        assertEquals(image.getAbsolutePath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("pic.jpg", read(send.getParcelableExtra(Intent.EXTRA_STREAM)));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         activity.findViewById(R.id.mRepost).performClick();
@@ -100,13 +128,14 @@ public class ImageDetailActivityTest {
     }
 
     @Test
-    public void shareOpensTheChooser() {
+    public void shareOpensTheChooser() throws IOException {
         activity.findViewById(R.id.mShare).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
+        assertEquals("pic.jpg", read(send.getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
     @Test

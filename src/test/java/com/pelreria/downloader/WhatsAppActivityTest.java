@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -104,10 +105,13 @@ public class WhatsAppActivityTest {
     }
 
     @Test
-    public void goStartsTheFirstInstalledClient() {
+    public void goStartsTheFirstInstalledClientOrSaysNoneIs() {
+        WhatsAppActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.go);
+        assertEquals("The app is not installed.", ShadowToast.getTextOfLatestToast());
+
         installClient("com.gbwhatsapp");
         installClient("com.whatsapp.w4b");
-        WhatsAppActivity activity = open();
         shadowOf(activity).clickMenuItem(R.id.go);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.whatsapp.w4b", started.getComponent().getPackageName());

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +57,21 @@ public class WhatsAppVideosFragmentTest {
         new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses").mkdirs();
         open();
         assertEquals("No items to display", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReloadDropsVideosThatAreGone() throws Exception {
+        StatusFolders.mountAndGrant();
+        File video = StatusFolders.status("WhatsApp", "gone.mp4", 1);
+        ActivityController<WhatsAppActivity> controller = Robolectric.buildActivity(WhatsAppActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.videosRecyclerView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, list.getChildCount());
+
+        video.delete();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
