@@ -76,13 +76,11 @@ public class WhatsAppActivity extends AppCompatActivity {
                         LinearLayout unitsAdMob1 = findViewById(R.id.unitads);
                         DisplayMetrics outMetrics = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-                        // Holds the screen width in pixels, not a density.
-                        float densityX = outMetrics.widthPixels;
                         if (getResources().getString(R.string.admobNative).toLowerCase().equals("on")) {
                             // The native 280x150 ad is used only if the width in dp, less 70, is
                             // still at least 280. For example, 360 dp leaves 290 and gets the
                             // native ad, while 320 dp leaves 250 and gets the banner.
-                            if (allinone.convertPixelsToDp(densityX, this) - 70 >= 280) {
+                            if (allinone.convertPixelsToDp(outMetrics.widthPixels, this) - 70 >= 280) {
                                 admob.nativeAds(WhatsAppActivity.this, unitsAdMob1, new AdSize(280, 150));
                             } else {
                                 admob.admobBannerCall(WhatsAppActivity.this, unitsAdMob1);
