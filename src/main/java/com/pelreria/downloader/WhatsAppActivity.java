@@ -182,9 +182,7 @@ public class WhatsAppActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-        switch (id){
+        switch (item.getItemId()){
             case R.id.go:
                 // With no client found, com.whatsapp is asked for and runApp says it is not installed.
                 List<String> pkgs = Util.getInstallWhatsApps(this);

@@ -19,11 +19,9 @@ public class WhatsAppSectionAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position){
             case 0:
-                WhatsAppImagesFragment imagesFragment = new WhatsAppImagesFragment();
-                return imagesFragment;
+                return new WhatsAppImagesFragment();
             case 1:
-                WhatsAppVideosFragment videosFragment = new WhatsAppVideosFragment();
-                return videosFragment;
+                return new WhatsAppVideosFragment();
             default:
                 return null;
         }
