@@ -145,9 +145,9 @@ public class WhatsAppVideosFragment extends Fragment {
                 if (whatsappStatusFiles.length <= 0) {
                     Toast.makeText(mContext, "No items to display", Toast.LENGTH_LONG).show();
                 } else {
-                    MyWhatsAppVideoAdapter imageAdpter = new MyWhatsAppVideoAdapter(fileList, getActivity());
-                    mRecyclerView.setAdapter(imageAdpter);
-                    imageAdpter.notifyDataSetChanged();
+                    MyWhatsAppVideoAdapter videoAdapter = new MyWhatsAppVideoAdapter(fileList, getActivity());
+                    mRecyclerView.setAdapter(videoAdapter);
+                    videoAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -207,9 +207,9 @@ public class WhatsAppVideosFragment extends Fragment {
                 // The adapter is replaced only when this folder has entries. Otherwise the earlier
                 // adapter keeps showing the shared list.
                 if (whatsappStatusFiles.length > 0) {
-                    MyWhatsAppVideoAdapter imageAdpter = new MyWhatsAppVideoAdapter(fileList, getActivity());
-                    mRecyclerView.setAdapter(imageAdpter);
-                    imageAdpter.notifyDataSetChanged();
+                    MyWhatsAppVideoAdapter videoAdapter = new MyWhatsAppVideoAdapter(fileList, getActivity());
+                    mRecyclerView.setAdapter(videoAdapter);
+                    videoAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -255,9 +255,9 @@ public class WhatsAppVideosFragment extends Fragment {
                     }
                 });
                 if (whatsappStatusFiles.length > 0) {
-                    MyWhatsAppVideoAdapter imageAdpter = new MyWhatsAppVideoAdapter(fileList, getActivity());
-                    mRecyclerView.setAdapter(imageAdpter);
-                    imageAdpter.notifyDataSetChanged();
+                    MyWhatsAppVideoAdapter videoAdapter = new MyWhatsAppVideoAdapter(fileList, getActivity());
+                    mRecyclerView.setAdapter(videoAdapter);
+                    videoAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -302,9 +302,9 @@ public class WhatsAppVideosFragment extends Fragment {
                     }
                 });
                 if (whatsappStatusFiles.length > 0) {
-                    MyWhatsAppVideoAdapter imageAdpter = new MyWhatsAppVideoAdapter(fileList, getActivity());
-                    mRecyclerView.setAdapter(imageAdpter);
-                    imageAdpter.notifyDataSetChanged();
+                    MyWhatsAppVideoAdapter videoAdapter = new MyWhatsAppVideoAdapter(fileList, getActivity());
+                    mRecyclerView.setAdapter(videoAdapter);
+                    videoAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -349,9 +349,9 @@ public class WhatsAppVideosFragment extends Fragment {
                     }
                 });
                 if (whatsappStatusFiles.length > 0) {
-                    MyWhatsAppVideoAdapter imageAdpter = new MyWhatsAppVideoAdapter(fileList, getActivity());
-                    mRecyclerView.setAdapter(imageAdpter);
-                    imageAdpter.notifyDataSetChanged();
+                    MyWhatsAppVideoAdapter videoAdapter = new MyWhatsAppVideoAdapter(fileList, getActivity());
+                    mRecyclerView.setAdapter(videoAdapter);
+                    videoAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -397,9 +397,9 @@ public class WhatsAppVideosFragment extends Fragment {
                     }
                 });
                 if (whatsappStatusFiles.length > 0) {
-                    MyWhatsAppVideoAdapter imageAdpter = new MyWhatsAppVideoAdapter(fileList, getActivity());
-                    mRecyclerView.setAdapter(imageAdpter);
-                    imageAdpter.notifyDataSetChanged();
+                    MyWhatsAppVideoAdapter videoAdapter = new MyWhatsAppVideoAdapter(fileList, getActivity());
+                    mRecyclerView.setAdapter(videoAdapter);
+                    videoAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -444,9 +444,9 @@ public class WhatsAppVideosFragment extends Fragment {
                     }
                 });
                 if (whatsappStatusFiles.length > 0) {
-                    MyWhatsAppVideoAdapter imageAdpter = new MyWhatsAppVideoAdapter(fileList, getActivity());
-                    mRecyclerView.setAdapter(imageAdpter);
-                    imageAdpter.notifyDataSetChanged();
+                    MyWhatsAppVideoAdapter videoAdapter = new MyWhatsAppVideoAdapter(fileList, getActivity());
+                    mRecyclerView.setAdapter(videoAdapter);
+                    videoAdapter.notifyDataSetChanged();
                 }
             }
         }
