@@ -82,7 +82,7 @@ public class whatsappapi extends AppCompatActivity  {
                 int op = random.nextInt(2);
                 switch (op) {
                     case 0:
-                        admob.admobBannerCall(this, (LinearLayout) findViewById(R.id.unitads));
+                        admob.admobBannerCall(this, findViewById(R.id.unitads));
                         break;
 
                     case 1:
@@ -98,13 +98,13 @@ public class whatsappapi extends AppCompatActivity  {
                             // leaves 290, which is at least 280, so it gets the native ad; a 320
                             // dp screen leaves 250 and gets the banner.
                             if (dpWidth - 70 >= 280) {
-                                admob.nativeAds(this, (LinearLayout) findViewById(R.id.unitads), new AdSize(280, 150));
+                                admob.nativeAds(this, findViewById(R.id.unitads), new AdSize(280, 150));
                             } else {
-                                admob.admobBannerCall(this, (LinearLayout) findViewById(R.id.unitads));
+                                admob.admobBannerCall(this, findViewById(R.id.unitads));
                             }
 
                         } else {
-                            admob.admobBannerCall(this, (LinearLayout) findViewById(R.id.unitads));
+                            admob.admobBannerCall(this, findViewById(R.id.unitads));
                         }
                         break;
 
@@ -115,7 +115,7 @@ public class whatsappapi extends AppCompatActivity  {
                 // If the chosen ad path throws, a plain banner is tried instead. A second failure
                 // is caught too, so the screen still opens.
                 try {
-                    admob.admobBannerCall(this, (LinearLayout) findViewById(R.id.unitads));
+                    admob.admobBannerCall(this, findViewById(R.id.unitads));
                 } catch (Exception ex) {
                     ex.getStackTrace();
                 }
@@ -131,7 +131,7 @@ public class whatsappapi extends AppCompatActivity  {
             }
         } else if (getResources().getString(R.string.ads).toLowerCase().equals("3")) {
             try {
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.unitads);
+                LinearLayout adContainer = findViewById(R.id.unitads);
                 AdView adView = new AdView(this, facebookAudienceNetwork.fbBannerID, com.facebook.ads.AdSize.BANNER_320_50);
 
                 adContainer.addView(adView);
@@ -142,7 +142,7 @@ public class whatsappapi extends AppCompatActivity  {
         }
 
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         // Item changes never resize the list view itself, which lets RecyclerView skip relayout of
         // its container.
         mRecyclerView.setHasFixedSize(true);
