@@ -30,7 +30,7 @@ public class MyWhatsAppVideoAdapter extends RecyclerView.Adapter<MyWhatsAppVideo
         this.activity = activity;
     }
 
-    /** Opens the video in the device's player, with its URI built as ImageDetailActivity does. */
+    /** Opens the video in the device's player, with its URI parsed from the bare path. */
     static void play(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(file.getAbsolutePath()), "video/*");
